@@ -12,8 +12,12 @@ import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 /** 起動（ライセンス認証の後ろ）とバージョンチェック */
 class StartTest {
+    // MainFrame より先に代替サーバーを起動し、プロキシと検索URLに設定する
+    static final HttpServer STAND_IN = TestSupport.standIn;
 
     @Test
     void startBuildsTheWholeWindowAndFindsTheNewestVersion() throws Exception {
