@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
@@ -12,29 +11,13 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import stubs.StandInServer;
 
 /** 重複チェック: リスト内の文節の突き合わせと Web 検索 */
-class CheckTest {
+class CheckTest extends TestSupport {
     static final String SHARED = "共通の文章がここに入っています。";
-    MainFrame frame;
-    File folder;
-
-    @BeforeEach
-    void start() throws Exception {
-        frame = TestSupport.start();
-        folder = Files.createTempDirectory("kiji").toFile();
-    }
-
-    @AfterEach
-    void stop() {
-        frame.dispose();
-    }
-
     void addArticles(String... articles) throws Exception {
         for (int i = 0; i < articles.length; i++) {
             TestSupport.drop(frame, TestSupport.write(new File(folder, i + ".txt"), articles[i]));

@@ -20,26 +20,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** 記事の追加（ドロップ）、リストの編集、記事ファイルを開く */
-class ListTest {
-    MainFrame frame;
-    File folder;
-
-    @BeforeEach
-    void start() throws Exception {
-        frame = TestSupport.start();
-        folder = Files.createTempDirectory("kiji").toFile();
-    }
-
-    @AfterEach
-    void stop() {
-        frame.dispose();
-    }
-
+class ListTest extends TestSupport {
     List<String> articles() {
         List<String> list = new ArrayList<>();
         for (Object row : frame.listTableModel.getDataVector()) list.add((String) ((Vector) row).get(2));

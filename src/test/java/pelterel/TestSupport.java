@@ -27,6 +27,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.mockito.MockedConstruction;
 
 import com.sun.net.httpserver.HttpServer;
@@ -34,11 +36,14 @@ import com.sun.net.httpserver.HttpServer;
 import stubs.StandInServer;
 
 /**
- * テスト共通: 代替サーバーを起動し、ライセンス認証の後ろから MainFrame を起動する
+ * テスト共通: 代替サーバーを起動し、ライセンス認証の後ろから MainFrame を起動する。
+ * 継承したテストは毎回新しい MainFrame と記事フォルダを使う
  */
-final class TestSupport {
+abstract class TestSupport {
     static final File SEARCH_FOLDER;
     static HttpServer standIn;
+    MainFrame frame;
+    File folder;
 
     static {
         try {
@@ -52,6 +57,17 @@ final class TestSupport {
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    @BeforeEach
+    void startFrame() throws Exception {
+        frame = start();
+        folder = Files.createTempDirectory("kiji").toFile();
+    }
+
+    @AfterEach
+    void disposeFrame() {
+        frame.dispose();
     }
 
     /** main と同じく EDT で MainFrame を起動する。ライセンス認証だけはモックが通す */

@@ -19,24 +19,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** オプション設定、ログの別窓、テキストのポップアップメニュー */
-class WindowTest {
-    MainFrame frame;
-
-    @BeforeEach
-    void start() throws Exception {
-        frame = TestSupport.start();
-    }
-
-    @AfterEach
-    void stop() {
-        frame.dispose();
-    }
-
+class WindowTest extends TestSupport {
     void setOptions(MainFrame f, String blockLength, String webMax, boolean listSearch) throws Exception {
         TestSupport.<JButton>field(f, "optionSettingButton").doClick();
         TestSupport.<JComboBox>field(f, "mojiCountComboBox").setSelectedItem(blockLength);
