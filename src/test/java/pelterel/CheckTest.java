@@ -30,13 +30,7 @@ class CheckTest extends TestSupport {
     }
 
     String checkEnd() throws Exception {
-        TestSupport.waitFor(() -> {
-            try {
-                return TestSupport.log(frame).matches("(?s).*チェックが(完了|中断)しました.*");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        TestSupport.waitFor(() -> TestSupport.log(frame).matches("(?s).*チェックが(完了|中断)しました.*"));
         return TestSupport.log(frame);
     }
 

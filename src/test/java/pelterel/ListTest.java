@@ -32,7 +32,7 @@ class ListTest extends TestSupport {
 
     @Test
     void dropFolderListsEachArticleOnceAndLogsTheRest() throws Exception {
-        File titled = TestSupport.write(new File(folder, "titled.txt"),
+        TestSupport.write(new File(folder, "titled.txt"),
                 "TITLE:一つ目\nBODY:一つ目の記事です。\n-----\nTITLE:二つ目\nBODY:二つ目の\n記事です。\n-----\n");
         File plain = TestSupport.write(new File(folder, "plain.txt"), "ふつうの\n記事です。\n");
         File other = TestSupport.write(new File(folder, "memo.csv"), "対象外");
@@ -63,11 +63,7 @@ class ListTest extends TestSupport {
         assertEquals(List.of("上の記事です。下の記事です。"), articles());
 
         TestSupport.edt(() -> {
-            try {
-                TestSupport.<JCheckBox>field(frame, "ret3TimesCheckBox").setSelected(true);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            TestSupport.<JCheckBox>field(frame, "ret3TimesCheckBox").setSelected(true);
             frame.configRegistButton.doClick();
         });
         TestSupport.edt(() -> frame.listTableModel.setRowCount(0));

@@ -96,13 +96,17 @@ abstract class TestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
+    static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    static String log(MainFrame frame) throws Exception {
+    static String log(MainFrame frame) {
         return TestSupport.<JTextArea>field(frame, "logTextArea").getText();
     }
 

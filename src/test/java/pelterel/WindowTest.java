@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 /** オプション設定、ログの別窓、テキストのポップアップメニュー */
 class WindowTest extends TestSupport {
-    void setOptions(MainFrame f, String blockLength, String webMax, boolean listSearch) throws Exception {
+    void setOptions(MainFrame f, String blockLength, String webMax, boolean listSearch) {
         TestSupport.<JButton>field(f, "optionSettingButton").doClick();
         TestSupport.<JComboBox>field(f, "mojiCountComboBox").setSelectedItem(blockLength);
         TestSupport.<JComboBox>field(f, "webMaxComboBox").setSelectedItem(webMax);
@@ -35,23 +35,15 @@ class WindowTest extends TestSupport {
         Path config = Path.of(frame.configFilePath);
         byte[] saved = Files.readAllBytes(config);
         TestSupport.edt(() -> {
-            try {
-                setOptions(frame, "128", "20", false);
-                TestSupport.<JButton>field(frame, "configCloseButton").doClick();
-                assertFalse(TestSupport.<JDialog>field(frame, "configDialog").isVisible());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            setOptions(frame, "128", "20", false);
+            TestSupport.<JButton>field(frame, "configCloseButton").doClick();
+            assertFalse(TestSupport.<JDialog>field(frame, "configDialog").isVisible());
         });
         assertArrayEquals(saved, Files.readAllBytes(config));
 
         TestSupport.edt(() -> {
-            try {
-                setOptions(frame, "32", "10", false);
-                frame.configRegistButton.doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            setOptions(frame, "32", "10", false);
+            frame.configRegistButton.doClick();
         });
         MainFrame next = TestSupport.startLater(false).get(30, TimeUnit.SECONDS);
         try {
@@ -68,13 +60,7 @@ class WindowTest extends TestSupport {
     void logWindowShowsTheLogAndGivesItBackWhenClosed() throws Exception {
         JFrame logFrame = TestSupport.field(frame, "logFrame");
         JPanel logPanel = TestSupport.field(frame, "logPanel");
-        TestSupport.edt(() -> {
-            try {
-                TestSupport.<JButton>field(frame, "logWindowButton").doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        TestSupport.edt(() -> TestSupport.<JButton>field(frame, "logWindowButton").doClick());
         assertTrue(logFrame.isVisible());
         assertFalse(logPanel.isVisible());
         String windowText = TestSupport.<JTextArea>field(frame, "infoTextAreaWindow").getText();
