@@ -92,6 +92,13 @@ class ListTest extends TestSupport {
         });
         assertFalse(delete.isEnabled());
 
+        // クリアしなければリストはそのまま見える
+        SwingUtilities.invokeLater(() -> frame.baseListClearButton.doClick());
+        TestSupport.answer(JOptionPane.NO_OPTION);
+        TestSupport.edt(() -> { });
+        assertEquals(List.of("cの記事です。"), articles());
+        assertSame(frame.listTable, frame.listScrollPane.getViewport().getView());
+
         SwingUtilities.invokeLater(() -> frame.baseListClearButton.doClick());
         assertEquals("表クリア確認:表のクリアをしますか？", TestSupport.answer(JOptionPane.YES_OPTION));
         TestSupport.waitFor(() -> frame.listTableModel.getRowCount() == 0);

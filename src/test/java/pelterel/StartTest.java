@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +60,42 @@ class StartTest {
                     OnlineCheckVersion.checkVersion(MainFrame.checkVersionCgiPath, "1.0.5"));
         } finally {
             MainFrame.version = "1.0.6";
+        }
+    }
+
+    @Test
+    void startThatFailsShowsTheErrorAndExits() throws Exception {
+        // ./config/ がない作業ディレクトリでは設定を読めず、起動できない
+        File dir = Files.createTempDirectory("noconfig").toFile();
+        Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), FailingStart.class.getName()).directory(dir).start();
+        try {
+            assertTrue(child.waitFor(30, TimeUnit.SECONDS), "起動に失敗したまま終了しない");
+            assertEquals(255, child.exitValue());
+            String out = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(out.contains("起動エラー:起動に失敗しました"), out);
+        } finally {
+            child.destroyForcibly();
+        }
+    }
+
+    /** 子プロセス: main で起動し、表示されたダイアログの「タイトル:メッセージ」を出力して OK を押す */
+    static class FailingStart {
+        public static void main(String[] args) throws Exception {
+            MainFrame.main(args);
+            while (true) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        String text = ((JDialog) w).getTitle() + ":" + pane.getMessage() + "\n";
+                        System.out.write(text.getBytes(StandardCharsets.UTF_8));
+                        System.out.flush();
+                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+                        return;
+                    }
+                }
+                Thread.sleep(50);
+            }
         }
     }
 }
