@@ -79,7 +79,10 @@ class StartTest {
         }
     }
 
-    /** 子プロセス: main で起動し、表示されたダイアログの「タイトル:メッセージ」を出力して OK を押す */
+    /**
+     * 子プロセス: main で起動し、表示されたダイアログの「タイトル:メッセージ」を出力して OK を押す。
+     * TestSupport.answer は使わない: その初期化が ./config/ を作り、失敗する起動にならない
+     */
     static class FailingStart {
         public static void main(String[] args) throws Exception {
             MainFrame.main(args);
