@@ -32,8 +32,7 @@ public class HttpClientHttpURLConnectionAuth {
         StringBuffer retBuf = new StringBuffer();
 
         //認証をセットする
-        HttpAuthenticator http_authenticator = new HttpAuthenticator(username, password);
-        Authenticator.setDefault(http_authenticator);
+        Authenticator.setDefault(new HttpAuthenticator(username, password));
 
 		try {
             urlconn =  (HttpURLConnection) url.openConnection();
@@ -44,7 +43,7 @@ public class HttpClientHttpURLConnectionAuth {
             OutputStream os = urlconn.getOutputStream();
             PrintStream ps = new PrintStream( os );
             ps.print( postStr );
-            ps.close();  ps = null;
+            ps.close();
 
             //結果バッファリーダー
             br = new BufferedReader(

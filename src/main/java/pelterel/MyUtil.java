@@ -242,14 +242,12 @@ public class MyUtil {
      * @return
      */
     public static String escapeToStr(String src) {
-        String retString = "";
-        retString = src
+        return src
                 .replaceAll("&amp;", "&")
                 .replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">")
                 .replaceAll("&quot;", "\"")
                 .replaceAll("&amp;", "&");
-        return retString;
     }
 
     /**
