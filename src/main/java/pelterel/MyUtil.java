@@ -530,7 +530,7 @@ public class MyUtil {
         byte b[] = new byte[256];
 
         for(int i = 0; i < 256; i++) {
-            b[i] = (byte)(int)((float)i * 0.2f);
+            b[i] = (byte)(i * 0.2f);
         }
         BufferedImageOp op = new LookupOp(new ByteLookupTable(0, b), null);
         op.filter(image, dest);
