@@ -76,6 +76,7 @@ class StartTest {
             assertTrue(out.contains("起動エラー:起動に失敗しました"), out);
         } finally {
             child.destroyForcibly();
+            dir.delete();
         }
     }
 
